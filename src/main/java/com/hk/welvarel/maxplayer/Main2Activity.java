@@ -123,15 +123,6 @@ public class Main2Activity extends AppCompatActivity {
         // Fills searchvideoList before permissions are checked; without read permission the query
         // throws and the catch only stops the refresh spinner, so the list stays empty.
         getvideo();
-        int permissionWrite = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        // With both permissions already granted the video load starts here, and requestPermission
-        // below starts a second one, so updateUI runs twice.
-        if(permissionWrite== PackageManager.PERMISSION_GRANTED && permissionRead==PackageManager.PERMISSION_GRANTED){
-            new LoadVideoAsyc().execute();
-        }else{
-            requestPermission();
-        }
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
@@ -139,7 +130,9 @@ public class Main2Activity extends AppCompatActivity {
         title = (TextView)findViewById(R.id.title);
         title.setText("MaxPlayer");
         searchView = (SearchView)findViewById(R.id.search);
-        // Runs after the views are bound so that updateUI, reached from either load, finds rList
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new RecordClickListener());
+        // Runs after the views are bound so that updateUI, reached from the load, finds rList
         // and searchView set.
         requestPermission();
 
@@ -418,6 +411,18 @@ public class Main2Activity extends AppCompatActivity {
                 rList.setAdapter(adapter);
             }
             return false;
+        }
+    }
+
+    class RecordClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View v) {
+            // The camera app saves the recording to fileUri, under Download.
+            fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+            startActivityForResult(intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
         }
     }
 

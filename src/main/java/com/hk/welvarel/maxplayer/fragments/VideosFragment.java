@@ -52,6 +52,7 @@ public class VideosFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         view = layoutInflater.inflate(R.layout.videos_fragment, viewGroup, false);
         context = viewGroup.getContext();
+        requestStoragePermission();
         // A failing query is only printed. The list stays empty or partly filled, and the view
         // still builds.
         try {
