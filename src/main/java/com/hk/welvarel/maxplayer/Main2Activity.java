@@ -123,6 +123,15 @@ public class Main2Activity extends AppCompatActivity {
         // Fills searchvideoList before permissions are checked; without read permission the query
         // throws and the catch only stops the refresh spinner, so the list stays empty.
         getvideo();
+        int permissionWrite = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // With both permissions already granted the video load starts here; its updateUI runs
+        // after onCreate, once the views below are bound.
+        if(permissionWrite== PackageManager.PERMISSION_GRANTED && permissionRead==PackageManager.PERMISSION_GRANTED){
+            new LoadVideoAsyc().execute();
+        }else{
+            requestPermission();
+        }
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
@@ -132,9 +141,6 @@ public class Main2Activity extends AppCompatActivity {
         searchView = (SearchView)findViewById(R.id.search);
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new RecordClickListener());
-        // Runs after the views are bound so that updateUI, reached from the load, finds rList
-        // and searchView set.
-        requestPermission();
 
         // Load an ad into the AdMob banner view.
         mAdView = (AdView) findViewById(R.id.adView);

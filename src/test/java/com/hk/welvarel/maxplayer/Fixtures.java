@@ -10,13 +10,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.hk.welvarel.maxplayer.fragments.FolderFragment;
+
 import mediastore.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Fills the media-store stand-in with four videos: two in Movies on the external volume, two in
- * the internal volume's video folder; runs AsyncTasks in place and taps RecyclerView rows.
+ * the internal volume's video folder; runs AsyncTasks in place, clears the picked folder and taps
+ * RecyclerView rows.
  */
 final class Fixtures {
 
@@ -26,6 +29,9 @@ final class Fixtures {
     static final String OUTRO = "/system/media/video/Outro.mp4";
 
     static void setUp() {
+        // The app keeps the folder picked in statics, which outlive a test.
+        FolderFragment.folderList = null;
+        Glob.pos = -1;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, BEACH, 65000, 5767168);

@@ -159,9 +159,9 @@ public class Main2ActivityTest {
         assertEquals(Main2Activity.ACTION, listed.getAction());
         assertEquals(1, listed.getIntExtra("position", -1));
 
-        Intent media = played("content://media/external/video/media/1");
+        Intent media = played("content://media/external/video/media/2");
         assertEquals(Main2Activity.ACTION, media.getAction());
-        assertEquals(0, media.getIntExtra("position", -1));
+        assertEquals(1, media.getIntExtra("position", -1));
 
         Intent single = played("file:///storage/emulated/0/Other/x.mp4");
         assertEquals(Main2Activity.ACTION_SINGLE, single.getAction());
