@@ -265,25 +265,28 @@ public class Main2Activity extends AppCompatActivity {
                         // catch logs it with mediaUri left null.
                         Cursor cursor = getContentResolver().query(mediaIntent.getData(), new String[]{ MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null);
                         if(cursor != null) {
-                            cursor.moveToFirst();
-                            String filename = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                            cursor.close();
+                            String filename;
+                            try {
+                                cursor.moveToFirst();
+                                filename = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                            } finally {
+                                cursor.close();
+                            }
                             // Keep only the last path segment so the copy stays inside Download
                             if (filename != null) filename = new File(filename).getName();
                             Log.i("Media File: ", "Getting file " + filename + " from content:// URI");
 
-                            InputStream is = getContentResolver().openInputStream(mediaIntent.getData());
-                            OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/Download/" + filename);
+                            try (InputStream is = getContentResolver().openInputStream(mediaIntent.getData());
+                                 OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/Download/" + filename)) {
 
-                            byte[] buffer = new byte[1024];
-                            int bytesRead;
-                            // read returns -1 at end of stream. A 0 return only loops again and
-                            // writes nothing.
-                            while ((bytesRead = is.read(buffer)) >= 0) {
-                                os.write(buffer, 0, bytesRead);
+                                byte[] buffer = new byte[1024];
+                                int bytesRead;
+                                // read returns -1 at end of stream. A 0 return only loops again and
+                                // writes nothing.
+                                while ((bytesRead = is.read(buffer)) >= 0) {
+                                    os.write(buffer, 0, bytesRead);
+                                }
                             }
-                            os.close();
-                            is.close();
                             mediaUri = Environment.getExternalStorageDirectory().getPath()+"/Download/" + filename;
 
                         }
@@ -442,14 +445,12 @@ public class Main2Activity extends AppCompatActivity {
 
     public void getvideo() {
         searchvideoList = new ArrayList<>();
+        Cursor videocursor = null;
         try{
-        // A null cursor throws at moveToFirst and lands in the catch, so the "Video Not Found"
-        // branch below is never reached for null.
-        Cursor videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-
-        videocursor.moveToFirst();
+        videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 
         if(videocursor != null) {
+            videocursor.moveToFirst();
             int videotitle1 = videocursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int videoduration = videocursor.getColumnIndex(MediaStore.Video.Media.DURATION);
             int videoFile = videocursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -469,7 +470,6 @@ public class Main2Activity extends AppCompatActivity {
                 video.setPath(video_sec);
                 searchvideoList.add(video);
             } while (videocursor.moveToNext());
-            // The cursor is never closed on any path.
             swipeRefreshLayout.setRefreshing(false);
         }
         else
@@ -479,6 +479,8 @@ public class Main2Activity extends AppCompatActivity {
         }
         }catch (Exception e){
             swipeRefreshLayout.setRefreshing(false);
+        }finally {
+            if (videocursor != null) videocursor.close();
         }
     }
 
@@ -537,11 +539,11 @@ public class Main2Activity extends AppCompatActivity {
         if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
-                // Restarts this activity so the new recording is listed. data can be null, and
-                // then getData below throws.
+                // Restarts this activity so the new recording is listed. A camera app may send no
+                // data, and then the requested fileUri is shown.
                 startActivity(new Intent(this, Main2Activity.class));
                 finish();
-                Toast.makeText(this, "Video saved to:\n" + data.getData(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Video saved to:\n" + (data != null ? data.getData() : fileUri), Toast.LENGTH_LONG).show();
             } else if (resultCode == RESULT_CANCELED) {
                 // User cancelled the video capture
                 Toast.makeText(this, "User cancelled the video capture.", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.hk.welvarel.maxplayer;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -12,14 +13,17 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.hk.welvarel.maxplayer.fragments.FolderFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import mediastore.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Fills the media-store stand-in with four videos: two in Movies on the external volume, two in
- * the internal volume's video folder; runs AsyncTasks in place, clears the picked folder and taps
- * RecyclerView rows.
+ * the internal volume's video folder; keeps the cursors it hands out, runs AsyncTasks in place,
+ * clears the picked folder and taps RecyclerView rows.
  */
 final class Fixtures {
 
@@ -33,7 +37,8 @@ final class Fixtures {
         FolderFragment.folderList = null;
         Glob.pos = -1;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        TrackingMediaStore.cursors.clear();
+        Robolectric.setupContentProvider(TrackingMediaStore.class, "media");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, BEACH, 65000, 5767168);
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CITY, 3725000, 1048576);
         add(MediaStore.Video.Media.INTERNAL_CONTENT_URI, INTRO, 2000, 2048);
@@ -54,5 +59,16 @@ final class Fixtures {
     static void clickRow(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    public static class TrackingMediaStore extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 }

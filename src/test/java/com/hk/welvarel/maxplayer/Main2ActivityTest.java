@@ -143,6 +143,9 @@ public class Main2ActivityTest {
 
         assertFalse(refresh.isRefreshing());
         assertEquals(3, activity.searchvideoList.size());
+        for (Cursor cursor : Fixtures.TrackingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static Intent played(String data) {
@@ -204,5 +207,8 @@ public class Main2ActivityTest {
         assertEquals("Video saved to:\n" + output, ShadowToast.getTextOfLatestToast());
         assertEquals(Main2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // A camera app may answer RESULT_OK with no data; the toast then names the requested file.
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video saved to:\nfile://" + Environment.getExternalStorageDirectory() + "/Download/VIDEO_"));
     }
 }

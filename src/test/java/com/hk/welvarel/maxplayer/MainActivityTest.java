@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hk.welvarel.maxplayer.adapter.Video;
 import com.hk.welvarel.maxplayer.database.DatabaseHelper;
+import com.hk.welvarel.maxplayer.fragments.FolderFragment;
 import com.hk.welvarel.maxplayer.fragments.ListFragment;
 
 import org.junit.Before;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,5 +111,18 @@ public class MainActivityTest {
         RecyclerView videos = (RecyclerView) listActivity.findViewById(R.id.rvList);
         assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals(Fixtures.INTRO, ListFragment.videoList.get(0).getPath());
+    }
+
+    @Test
+    public void leavingBeforeTheFolderQueryEndsStillBuildsTheFolders() {
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FolderFragment.folderList = null;
+        controller.pause().stop().destroy();
+
+        queries.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, FolderFragment.folderList.size());
     }
 }

@@ -17,7 +17,7 @@ public class SystemMediaQuery {
 
     /**
      * External videos come first, internal ones after; neither query sets a sort order, and
-     * neither cursor is closed here.
+     * each cursor is closed once read.
      */
     public static ArrayList<Video> getTrackList(Context context) {
         ArrayList<Video> videoList = new ArrayList<Video>();
@@ -54,6 +54,7 @@ public class SystemMediaQuery {
 
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         context.getContentResolver();
@@ -81,6 +82,7 @@ public class SystemMediaQuery {
 
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return videoList;
     }

@@ -92,6 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
         return list;
     }
     /**

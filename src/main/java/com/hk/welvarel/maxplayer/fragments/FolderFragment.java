@@ -146,9 +146,9 @@ public class FolderFragment extends Fragment {
 
         @Override
         protected ArrayList<Video> doInBackground(Void... voids) {
-            // This runs on a worker thread. getActivity() returns null if the fragment has been
-            // detached by this time.
-            return SystemMediaQuery.getTrackList(getActivity());
+            // This runs on a worker thread, where getActivity() is null once the fragment is
+            // detached, so the context kept in onCreateView is used.
+            return SystemMediaQuery.getTrackList(context);
         }
 
         @Override

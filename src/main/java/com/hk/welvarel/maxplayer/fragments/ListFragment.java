@@ -50,6 +50,7 @@ public class ListFragment extends Fragment {
         // The create-if-missing flags make this safe to repeat each time the view is built.
         sqLiteDatabase = context.openOrCreateDatabase("max player", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         sqLiteDatabase.execSQL("create table if not exists maxplayer(id text ,time integer)");
+        sqLiteDatabase.close();
         rList = view.findViewById(R.id.rvList);
         title = view.findViewById(R.id.title);
         searchView = view.findViewById(R.id.search);
