@@ -119,7 +119,7 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main2);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         // Fills searchvideoList before permissions are checked; without read permission the query
         // throws and the catch only stops the refresh spinner, so the list stays empty.
         getvideo();
@@ -133,17 +133,17 @@ public class Main2Activity extends AppCompatActivity {
             requestPermission();
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
-        rList = (RecyclerView) findViewById(R.id.rvList);
-        title = (TextView)findViewById(R.id.title);
+        rList = findViewById(R.id.rvList);
+        title = findViewById(R.id.title);
         title.setText("MaxPlayer");
-        searchView = (SearchView)findViewById(R.id.search);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        searchView = findViewById(R.id.search);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new RecordClickListener());
 
         // Load an ad into the AdMob banner view.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -378,7 +378,7 @@ public class Main2Activity extends AppCompatActivity {
             // Clears the old adapter's filter, then swaps in a fresh one over the unfiltered
             // folderList in a one-column grid.
             adapter.filter("");
-            rList = (RecyclerView)findViewById(R.id.rvList);
+            rList = findViewById(R.id.rvList);
             adapter = new AdapterFolder(Main2Activity.this, folderList);
             final GridLayoutManager layoutManager = new GridLayoutManager(Main2Activity.this, 1);
 
@@ -404,7 +404,7 @@ public class Main2Activity extends AppCompatActivity {
             // Non-empty text switches the list to a flat, filtered video list; empty text brings
             // back the folder view.
             if(newText.length()!=0) {
-                rList = (RecyclerView)findViewById(R.id.rvList);
+                rList = findViewById(R.id.rvList);
                 searchadapter = new AdapterList(Main2Activity.this, searchvideoList,0);
                 rList.setLayoutManager(new LinearLayoutManager(Main2Activity.this));
                 rList.setAdapter(searchadapter);
@@ -413,7 +413,7 @@ public class Main2Activity extends AppCompatActivity {
             else
             {
                 adapter.filter("");
-                rList = (RecyclerView)findViewById(R.id.rvList);
+                rList = findViewById(R.id.rvList);
                 adapter = new AdapterFolder(Main2Activity.this, folderList);
                 final GridLayoutManager layoutManager = new GridLayoutManager(Main2Activity.this, 1);
                 rList.setLayoutManager(layoutManager);

@@ -30,8 +30,8 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        title = (TextView) findViewById(R.id.title);
+        videoView = findViewById(R.id.videoView);
+        title = findViewById(R.id.title);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(new CompletionListener());
         db = new DatabaseHelper(this);

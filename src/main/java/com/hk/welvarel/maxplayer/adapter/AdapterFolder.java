@@ -78,8 +78,8 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.MyViewHold
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_folder_name = (TextView) itemView.findViewById(R.id.txt_folder_name);
-            txt_video_count = (TextView) itemView.findViewById(R.id.txt_videos_count);
+            txt_folder_name = itemView.findViewById(R.id.txt_folder_name);
+            txt_video_count = itemView.findViewById(R.id.txt_videos_count);
         }
     }
 }

@@ -79,8 +79,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.MyViewHolder> 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_video_title = (TextView) itemView.findViewById(R.id.txt_video_title);
-            txt_video_duration = (TextView) itemView.findViewById(R.id.txt_video_duration);
+            txt_video_title = itemView.findViewById(R.id.txt_video_title);
+            txt_video_duration = itemView.findViewById(R.id.txt_video_duration);
         }
     }
 }

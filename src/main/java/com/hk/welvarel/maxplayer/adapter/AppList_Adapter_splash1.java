@@ -80,8 +80,8 @@ public class AppList_Adapter_splash1 extends RecyclerView.Adapter<AppList_Adapte
             // Read in the constructor, before the holder is bound, so this is not the row this
             // holder will later show.
             position = this.getAdapterPosition();
-            imgIcon = (ImageView) itemView.findViewById(R.id.imglogo);
-            txtname = (TextView) itemView.findViewById(R.id.txtname);
+            imgIcon = itemView.findViewById(R.id.imglogo);
+            txtname = itemView.findViewById(R.id.txtname);
 
         }
     }

@@ -50,8 +50,8 @@ public class FolderListViewAdapter extends BaseAdapter {
         if(view==null){
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.folder_listview_adapter_items,viewGroup,false);
-            viewHolder.txt_folder_name = (TextView)view.findViewById(R.id.txt_folder_name);
-            viewHolder.txt_video_count = (TextView)view.findViewById(R.id.txt_videos_count);
+            viewHolder.txt_folder_name = view.findViewById(R.id.txt_folder_name);
+            viewHolder.txt_video_count = view.findViewById(R.id.txt_videos_count);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder)view.getTag();

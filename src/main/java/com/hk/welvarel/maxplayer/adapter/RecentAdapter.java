@@ -52,9 +52,9 @@ public class RecentAdapter extends BaseAdapter {
         if(view==null){
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.recent_videolist_adapter_item,viewGroup,false);
-            viewHolder.imageView_video_thumb = (ImageView)view.findViewById(R.id.imageview_thumn);
-            viewHolder.txt_video_title = (TextView)view.findViewById(R.id.txt_video_title);
-            viewHolder.txt_video_duration = (TextView)view.findViewById(R.id.txt_video_duration);
+            viewHolder.imageView_video_thumb = view.findViewById(R.id.imageview_thumn);
+            viewHolder.txt_video_title = view.findViewById(R.id.txt_video_title);
+            viewHolder.txt_video_duration = view.findViewById(R.id.txt_video_duration);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder)view.getTag();
