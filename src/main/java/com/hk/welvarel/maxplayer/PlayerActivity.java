@@ -57,7 +57,7 @@ public class PlayerActivity extends AppCompatActivity {
         title.setText(video.getTitle());
         videoView.setVideoPath(video.getPath());
         videoView.start();
-        db.addUserDetail(video.getPath(), video.getTitle(), video.getDuration());
+        db.addRecent(video.getPath(), video.getTitle(), video.getDuration());
     }
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {

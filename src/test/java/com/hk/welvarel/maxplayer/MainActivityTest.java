@@ -41,8 +41,8 @@ public class MainActivityTest {
         Fixtures.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addUserDetail(Fixtures.BEACH, "Beach", "01:05");
-        db.addUserDetail(Fixtures.CITY, "City", "62:05");
+        db.addRecent(Fixtures.BEACH, "Beach", "01:05");
+        db.addRecent(Fixtures.CITY, "City", "62:05");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -56,7 +56,7 @@ public class RulesTest {
     public void recentsKeepTheNewestTen() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         for (int i = 0; i <= 10; i++) {
-            db.addUserDetail("/v/" + i + ".mp4", "v" + i, "1000");
+            db.addRecent("/v/" + i + ".mp4", "v" + i, "1000");
         }
 
         ArrayList<Video> recents = db.getAllRecent();

@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String VIDEO_DURATION = "video_duration";
     private SQLiteDatabase db;
 
-    private static final String CREATE_TABLE_STUDENTS =
+    private static final String CREATE_TABLE_RECENT =
             "CREATE TABLE " + TABLE_RECENT + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + VIDEO_TITLE + " TEXT, "
                     + VIDEO_PATH + " TEXT, "
@@ -32,12 +32,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        Log.d("table", CREATE_TABLE_STUDENTS);
+        Log.d("table", CREATE_TABLE_RECENT);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_TABLE_STUDENTS);
+        db.execSQL(CREATE_TABLE_RECENT);
     }
 
     @Override
@@ -51,9 +51,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Once ten or more rows exist, every row whose path matches the first row read is deleted
      * before the new row is inserted. Returns the new row id, or -1 if the insert fails.
      */
-    public long addUserDetail(String video_path, String video_title,String video_duration){
-        ArrayList<Video> videoArrayList = new ArrayList<>();
-        videoArrayList = getAllRecent();
+    public long addRecent(String video_path, String video_title,String video_duration){
+        ArrayList<Video> videoArrayList = getAllRecent();
         if(videoArrayList.size()>=10){
             Log.d("Size", String.valueOf(videoArrayList.size()));
             // Removing by path rather than by id also deletes any duplicate rows with that path.
@@ -98,9 +97,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes every row whose path equals the given value, not just one row.
      */
-    public void deleteLastOne(String home_id) {
+    public void deleteLastOne(String video_path) {
         SQLiteDatabase db = this.getWritableDatabase();
         String whereClause = VIDEO_PATH + " = ?";
-        db.delete(TABLE_RECENT, whereClause, new String[]{home_id});
+        db.delete(TABLE_RECENT, whereClause, new String[]{video_path});
     }
 }
