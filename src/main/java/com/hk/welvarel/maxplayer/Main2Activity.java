@@ -72,7 +72,7 @@ public class Main2Activity extends AppCompatActivity {
     /**
      * Storage permissions requested at startup.
      */
-    private static String[] PERMISSIONS_CONTACT = {android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static String[] PERMISSIONS_STORAGE = {android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     
     TextView title;
@@ -94,7 +94,7 @@ public class Main2Activity extends AppCompatActivity {
      * Queries the media store off the main thread and hands the result to updateUI on the main
      * thread.
      */
-    private class LoadVideoAsyc extends AsyncTask<Void,Void,ArrayList<Video>>{
+    private class LoadVideoAsync extends AsyncTask<Void,Void,ArrayList<Video>>{
 
         @Override
         protected void onPreExecute() {
@@ -128,7 +128,7 @@ public class Main2Activity extends AppCompatActivity {
         // With both permissions already granted the video load starts here; its updateUI runs
         // after onCreate, once the views below are bound.
         if(permissionWrite== PackageManager.PERMISSION_GRANTED && permissionRead==PackageManager.PERMISSION_GRANTED){
-            new LoadVideoAsyc().execute();
+            new LoadVideoAsync().execute();
         }else{
             requestPermission();
         }
@@ -157,9 +157,9 @@ public class Main2Activity extends AppCompatActivity {
         int permissionRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if(permissionWrite== PackageManager.PERMISSION_GRANTED && permissionRead==PackageManager.PERMISSION_GRANTED){
-            new LoadVideoAsyc().execute();
+            new LoadVideoAsync().execute();
         }else{
-           ActivityCompat.requestPermissions(this,PERMISSIONS_CONTACT,1);
+           ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,1);
         }
     }
 
@@ -167,10 +167,10 @@ public class Main2Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode){
             case 1:
-                // Only the first result, read storage in PERMISSIONS_CONTACT order, decides
+                // Only the first result, read storage in PERMISSIONS_STORAGE order, decides
                 // whether the load starts; write storage may still be denied.
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    new LoadVideoAsyc().execute();
+                    new LoadVideoAsync().execute();
                 }
         }
     }
@@ -188,10 +188,10 @@ public class Main2Activity extends AppCompatActivity {
             FolderItem folderItem = new FolderItem();
             folderItem.setPath(video.getParentPath());
             if (this.folderList.contains(folderItem)) {
-                FolderItem tempFO = this.folderList.get(this.folderList.indexOf(folderItem));
+                FolderItem storedFolder = this.folderList.get(this.folderList.indexOf(folderItem));
                 // A folder found by contains may have a null list, so it is created before adding.
-                if (tempFO.videoList == null)tempFO.videoList = new ArrayList<>();
-                tempFO.videoList.add(video);
+                if (storedFolder.videoList == null)storedFolder.videoList = new ArrayList<>();
+                storedFolder.videoList.add(video);
                 continue;
             }
             FolderItem folder = new FolderItem();
@@ -326,10 +326,10 @@ public class Main2Activity extends AppCompatActivity {
 
             if(videoObj != null){
             // The position refers to the static videoList that PlayerActivity reads under ACTION.
-            int positon = videoList.indexOf(videoObj);
+            int position = videoList.indexOf(videoObj);
             Intent i1 = new Intent(Main2Activity.this,PlayerActivity.class);
             i1.setAction(ACTION);
-            i1.putExtra("position",positon);
+            i1.putExtra("position",position);
             startActivity(i1);
             }
             else
@@ -451,23 +451,23 @@ public class Main2Activity extends AppCompatActivity {
 
         if(videocursor != null) {
             videocursor.moveToFirst();
-            int videotitle1 = videocursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int videoduration = videocursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int videoFile = videocursor.getColumnIndex(MediaStore.Video.Media._ID);
-            int video_section = videocursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            int titleColumn = videocursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int durationColumn = videocursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            int idColumn = videocursor.getColumnIndex(MediaStore.Video.Media._ID);
+            int pathColumn = videocursor.getColumnIndex(MediaStore.Video.Media.DATA);
             // With zero rows moveToFirst is false, but the loop still reads once and throws,
             // ending in the catch.
             do {
-                String videoname = videocursor.getString(videotitle1);
-                String videotime = videocursor.getString(videoduration);
-                String videoId = videocursor.getString(videoFile);
-                String video_sec = videocursor.getString(video_section);
+                String videoname = videocursor.getString(titleColumn);
+                String videotime = videocursor.getString(durationColumn);
+                String videoId = videocursor.getString(idColumn);
+                String videoPath = videocursor.getString(pathColumn);
 
                 Video video = new Video();
                 video.setDuration(videotime);
                 video.setTitle(videoname);
                 video.setId(videoId);
-                video.setPath(video_sec);
+                video.setPath(videoPath);
                 searchvideoList.add(video);
             } while (videocursor.moveToNext());
             swipeRefreshLayout.setRefreshing(false);

@@ -48,7 +48,7 @@ public class FolderFragment extends Fragment {
         initView(view);
         // The media query runs off the main thread. The ListView gets its adapter only in
         // onPostExecute, so it stays empty until the query returns.
-        new LoadVideoAsyc().execute();
+        new LoadVideoAsync().execute();
         listview_folders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -137,7 +137,7 @@ public class FolderFragment extends Fragment {
         rList.setAdapter(adapter);
     }
 
-    private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>> {
+    private class LoadVideoAsync extends AsyncTask<Void, Void, ArrayList<Video>> {
 
         @Override
         protected void onPreExecute() {
