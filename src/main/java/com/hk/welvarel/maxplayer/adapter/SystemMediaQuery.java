@@ -2,7 +2,6 @@ package com.hk.welvarel.maxplayer.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -56,9 +55,6 @@ public class SystemMediaQuery {
             }
             cursor.close();
         }
-
-        context.getContentResolver();
-        Uri fileUri1 = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 
         // Passed as the ORDER BY text for the internal query.
         String sortOrder = "null ASC";

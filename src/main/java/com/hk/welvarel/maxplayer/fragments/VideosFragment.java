@@ -56,12 +56,12 @@ public class VideosFragment extends Fragment {
         // A failing query is only printed. The list stays empty or partly filled, and the view
         // still builds.
         try {
-            printNamesToLogCat(getActivity());
+            loadVideos(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        intView(view);
+        initView(view);
         db = new DatabaseHelper(getActivity());
         // The query runs synchronously before this line, so the adapter is built with the list
         // already filled.
@@ -70,15 +70,6 @@ public class VideosFragment extends Fragment {
         listview_video.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ArrayList<Video> vl = db.getAllRecent();
-                Integer integer = Integer.valueOf(0);
-                final String strpath = arrayList_video.get(i).getPath();
-                for (long j = 0; j < vl.size(); j++) {
-                    if (view.equals(vl.get(0).getPath())) {
-                        integer = Integer.valueOf(1);
-                        break;
-                    }
-                }
                 // The player receives the whole list plus the tapped index.
                 Intent intent = new Intent(getActivity(), PlayerActivity.class);
                 intent.setAction("video_folder");
@@ -92,18 +83,17 @@ public class VideosFragment extends Fragment {
         return view;
     }
 
-    protected void intView(View view) {
+    protected void initView(View view) {
         listview_video = view.findViewById(R.id.listview_video);
     }
 
-    protected void printNamesToLogCat(Context context) {
+    protected void loadVideos(Context context) {
         // The projection order fixes the column indexes read below: 0 path, 1 name, 2 duration, 3
         // size. Reordering it shifts every getString and getInt.
         query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_display_name", "duration", "_size"}, null, null, null);
         if (query != null) {
             // Clearing first keeps a repeated call from adding duplicates.
             arrayList_video.clear();
-            int cnt = query.getCount();
             while (query.moveToNext()) {
                 Video video = new Video();
                 String strpath = query.getString(0);
