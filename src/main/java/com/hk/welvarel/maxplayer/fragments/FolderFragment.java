@@ -152,10 +152,10 @@ public class FolderFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Video> imageList) {
+        protected void onPostExecute(ArrayList<Video> videoList) {
             // onPostExecute runs on the main thread, so the ListView can be touched here.
-            getFolders(imageList);
-            super.onPostExecute(imageList);
+            getFolders(videoList);
+            super.onPostExecute(videoList);
         }
     }
 }
