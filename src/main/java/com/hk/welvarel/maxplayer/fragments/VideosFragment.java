@@ -20,7 +20,6 @@ import com.hk.welvarel.maxplayer.PlayerActivity;
 import com.hk.welvarel.maxplayer.R;
 import com.hk.welvarel.maxplayer.adapter.Video;
 import com.hk.welvarel.maxplayer.adapter.VideoListAdapter;
-import com.hk.welvarel.maxplayer.database.DatabaseHelper;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -46,7 +45,6 @@ public class VideosFragment extends Fragment {
     VideoListAdapter videoListAdapter;
     public ArrayList<Video> arrayList_video = new ArrayList<>();
     private final String TAG = getTag();
-    DatabaseHelper db;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -62,7 +60,6 @@ public class VideosFragment extends Fragment {
         }
 
         initView(view);
-        db = new DatabaseHelper(getActivity());
         // The query runs synchronously before this line, so the adapter is built with the list
         // already filled.
         videoListAdapter = new VideoListAdapter(getActivity(), arrayList_video);
